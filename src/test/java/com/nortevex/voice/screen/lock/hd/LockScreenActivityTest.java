@@ -50,12 +50,6 @@ public class LockScreenActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private View voiceButton(LockScreenActivity activity) {
-		ArrayList<View> found = new ArrayList<View>();
-		activity.getWindow().getDecorView().findViewsWithText(found, "Unlock by voice", View.FIND_VIEWS_WITH_TEXT);
-		return found.get(0);
-	}
-
 	@Test
 	public void showsClockDateBatteryAndVideo() {
 		app.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE).edit()
@@ -110,7 +104,7 @@ public class LockScreenActivityTest {
 	public void voiceUnlocksOnlyWithTheSavedPhrase() {
 		LockScreenActivity activity = open();
 		MainActivityTest.addRecogniser(activity);
-		voiceButton(activity).performClick();
+		MainActivityTest.withText(activity, "Unlock by voice").performClick();
 		Intent request = shadowOf(activity).getNextStartedActivity();
 		shadowOf(activity).receiveResult(request, LockScreenActivity.RESULT_OK, new Intent().putStringArrayListExtra(
 				RecognizerIntent.EXTRA_RESULTS, new ArrayList<String>(Arrays.asList("close"))));
@@ -118,7 +112,7 @@ public class LockScreenActivityTest {
 		assertFalse(activity.isFinishing());
 
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		voiceButton(activity).performClick();
+		MainActivityTest.withText(activity, "Unlock by voice").performClick();
 		assertEquals("Internet connection error .", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 

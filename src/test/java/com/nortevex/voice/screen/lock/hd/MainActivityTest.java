@@ -58,7 +58,7 @@ public class MainActivityTest {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	private static View withText(MainActivity activity, String text) {
+	static View withText(Activity activity, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found.get(0);
