@@ -52,6 +52,7 @@ public class LockScreenActivity extends Activity
 	private TimeChangeReceiver timeChangeReceiver;
 	private PowerChangeReceiver powerChangeReceiver;
 	private boolean isTimeReceiverRegistered,isPowerReceiverRegistered;
+	private PhoneStateListener phoneStateListener;
 	
 	private AdView adview;
 	private LinearLayout adLayout;
@@ -171,10 +172,11 @@ public class LockScreenActivity extends Activity
 		/*Lock screen disable when call received*/
 		try
 		{
-			PhoneStateListener phoneStateListener = new StateListener();
+			phoneStateListener = new StateListener();
 			TelephonyManager telephonyManager = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 			// When a call goes off hook, the lock screen finishes so the call screen is usable.
-			// Any failure here is ignored and the lock works without call handling.
+			// Any failure here is ignored and the lock works without call handling. onDestroy
+			// stops the listening.
 			telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		catch (Exception e) {}
@@ -214,6 +216,8 @@ public class LockScreenActivity extends Activity
 
 		if(isPowerReceiverRegistered)
 			this.unregisterReceiver(powerChangeReceiver);
+
+		((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
@@ -242,8 +246,8 @@ public class LockScreenActivity extends Activity
 	{
 		super.onPause();
 		
-		/*Bring the lock screen back when another app comes to the front*/
-		if(isApplicationSentToBackground(this))
+		/*Bring the lock screen back when another app comes to the front, unless it is closing*/
+		if(!isFinishing() && isApplicationSentToBackground(this))
 		{
 			this.finish();
 			Intent i = new Intent(this,LockScreenActivity.class);

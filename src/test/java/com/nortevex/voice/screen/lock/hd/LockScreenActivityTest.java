@@ -141,11 +141,26 @@ public class LockScreenActivityTest {
 	}
 
 	@Test
-	public void callGoingOffHookUnlocks() {
+	public void callGoingOffHookUnlocksWithoutRelaunchWhileShown() {
+		ActivityManager.RunningTaskInfo call = new ActivityManager.RunningTaskInfo();
+		call.baseActivity = new ComponentName("other.app", "other.app.Call");
+		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(activityManager).setTasks(Collections.singletonList(call));
+		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		LockScreenActivity activity = open();
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-				.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
 		idle();
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		shadowOf(activityManager).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		controller = Robolectric.buildActivity(LockScreenActivity.class);
+		activity = open();
+		controller.pause().stop().destroy();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		idle();
+		assertFalse(activity.isFinishing());
 	}
 }

@@ -12,7 +12,7 @@ public class TimeAndDateSetter {
 			"Thursday", "Friday", "Saturday" };
 
 	private String[] months = { "January", "February", "March", "April", "May",
-			"Jun", "July", "August", "September", "October", "November",
+			"June", "July", "August", "September", "October", "November",
 			"December" };
 
 	public TimeAndDateSetter(TextView tvTime, TextView tvDate) {
