@@ -121,6 +121,14 @@ public class LockScreenActivityTest {
 		assertTrue(activity.isFinishing());
 	}
 
+	private ActivityManager bringOtherAppToFront() {
+		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
+		other.baseActivity = new ComponentName("other.app", "other.app.Main");
+		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+		shadowOf(activityManager).setTasks(Collections.singletonList(other));
+		return activityManager;
+	}
+
 	@Test
 	public void staysLockedAgainstBackKeysAndOtherApps() {
 		LockScreenActivity activity = open();
@@ -130,9 +138,7 @@ public class LockScreenActivityTest {
 
 		controller.pause().resume();
 		assertNull(shadowOf(activity).getNextStartedActivity());
-		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-		other.baseActivity = new ComponentName("other.app", "other.app.Main");
-		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(other));
+		bringOtherAppToFront();
 		controller.pause();
 		Intent relaunch = shadowOf(activity).getNextStartedActivity();
 		assertEquals(LockScreenActivity.class.getName(), relaunch.getComponent().getClassName());
@@ -142,10 +148,7 @@ public class LockScreenActivityTest {
 
 	@Test
 	public void callGoingOffHookUnlocksWithoutRelaunchWhileShown() {
-		ActivityManager.RunningTaskInfo call = new ActivityManager.RunningTaskInfo();
-		call.baseActivity = new ComponentName("other.app", "other.app.Call");
-		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-		shadowOf(activityManager).setTasks(Collections.singletonList(call));
+		ActivityManager activityManager = bringOtherAppToFront();
 		TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		LockScreenActivity activity = open();
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
