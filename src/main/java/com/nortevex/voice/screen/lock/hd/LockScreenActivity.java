@@ -146,7 +146,7 @@ public class LockScreenActivity extends Activity
 
 		/*set custom time and date color*/
 		timeTxt.setTextColor(prefs.getInt(Constant.SETTING_TIME_COLOR_KEY,Color.GREEN));
-		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2,Color.RED));
+		dateTxt.setTextColor(prefs.getInt(Constant.SETTING_DATE_COLOR_KEY,Color.RED));
        
 		/*intent filter for monitoring change in time*/
 		final IntentFilter filter1 = new IntentFilter();

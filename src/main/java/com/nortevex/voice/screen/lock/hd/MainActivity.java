@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		timeColorBtn.setBackgroundColor(prefs.getInt(
                 Constant.SETTING_TIME_COLOR_KEY, Color.GREEN));
 		dateColorBtn.setBackgroundColor(prefs.getInt(
-                Constant.SETTING_DATE_COLOR_KEY2, Color.RED));
+                Constant.SETTING_DATE_COLOR_KEY, Color.RED));
 
 		// Shows the same fallback phrase the lock screen compares against when none is saved.
 		default_voice_password.setText(prefs.getString(
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements OnClickListener {
 							dateColorBtn.setBackgroundColor(color);
 							SharedPreferences.Editor editor = prefs.edit();
 							// Uses the same key that LockScreenActivity reads for the date color.
-							editor.putInt(Constant.SETTING_DATE_COLOR_KEY2,color);
+							editor.putInt(Constant.SETTING_DATE_COLOR_KEY,color);
 							editor.commit();
 						}
 					});

@@ -54,7 +54,7 @@ public class LockScreenActivityTest {
 	public void showsClockDateBatteryAndVideo() {
 		app.getSharedPreferences(Constant.SETTING_PREFERENCE, Context.MODE_PRIVATE).edit()
 				.putInt(Constant.SETTING_TIME_COLOR_KEY, Color.BLUE)
-				.putInt(Constant.SETTING_DATE_COLOR_KEY2, Color.YELLOW).commit();
+				.putInt(Constant.SETTING_DATE_COLOR_KEY, Color.YELLOW).commit();
 		LockScreenActivity activity = open();
 		TextView time = (TextView) activity.findViewById(R.id.timeTxt);
 		TextView date = (TextView) activity.findViewById(R.id.dateTxt);

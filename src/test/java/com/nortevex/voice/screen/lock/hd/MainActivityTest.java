@@ -77,7 +77,7 @@ public class MainActivityTest {
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adlayout)).getChildCount());
 
 		prefs.edit().putInt(Constant.SETTING_TIME_COLOR_KEY, Color.BLUE)
-				.putInt(Constant.SETTING_DATE_COLOR_KEY2, Color.CYAN)
+				.putInt(Constant.SETTING_DATE_COLOR_KEY, Color.CYAN)
 				.putString(Constant.SETTING_DEFAULT_VOICE, "hello")
 				.putBoolean(Constant.SETTING_LOCKSCREEN_SERVICE_STATUS, true)
 				.putBoolean(Constant.SETTING_WAVE_CHECK, false).commit();
@@ -145,7 +145,7 @@ public class MainActivityTest {
 
 		pickColor(activity, R.id.dateLayout, 0.5f, 0f, AlertDialog.BUTTON_POSITIVE);
 		int date = Color.HSVToColor(new float[] { 180f, 1f, initial[2] });
-		assertEquals(date, prefs.getInt(Constant.SETTING_DATE_COLOR_KEY2, 0));
+		assertEquals(date, prefs.getInt(Constant.SETTING_DATE_COLOR_KEY, 0));
 		assertEquals(date, color(activity.findViewById(R.id.dateColorBtn)));
 		assertEquals(time, prefs.getInt(Constant.SETTING_TIME_COLOR_KEY, 0));
 	}
