@@ -94,7 +94,7 @@ public class LockScreenActivity extends Activity
 		initialValue();
 		
 		video_surface.setMediaController(null);
-		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2130968576");
+		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video);
 	    video_surface.setVideoURI(uri);
 
 	    /* setted true for repeating video*/
@@ -236,7 +236,7 @@ public class LockScreenActivity extends Activity
 		super.onResume();
 		video_surface.setMediaController(null);
 		// The video is reloaded on every resume because onStop stops playback.
-		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/2130968576");
+		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.video);
 	    video_surface.setVideoURI(uri);
 	    video_surface.start();
 	}
